@@ -1,0 +1,7 @@
+package com.example.allemailaccess.interfaces;
+
+public interface DialogActionListner {
+    void onPositiveButton();
+
+    void onCancel();
+}

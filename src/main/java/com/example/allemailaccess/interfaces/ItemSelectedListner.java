@@ -1,0 +1,5 @@
+package com.example.allemailaccess.interfaces;
+
+public interface ItemSelectedListner {
+    void itemIsSelected();
+}

@@ -1,0 +1,6 @@
+package com.example.allemailaccess.interfaces;
+
+public interface OnPermissionListener  {
+    void onPermissionDenied();
+    void onPermissionGranted(String requestType);
+}

@@ -1,0 +1,5 @@
+package com.example.allemailaccess.interfaces;
+
+public interface SelectdEmailCountListner {
+    void onSelectedEmailListSize(int count);
+}
