@@ -106,6 +106,24 @@ public abstract class BaseActivity extends AppCompatActivity {
             final boolean showPassword = Prefs.getBooleanPref(this, "PREF_SHOW_PASSWORD", false);
             final String whichLock = Prefs.getStringPref(this, "WHICH_TYPE_OF_LOCK", "");
             if (showPassword) {
+                openLockScreen(whichLock);
+            }
+        }
+        // This is cleared after every restart, whether or not a lock was shown, so one trip to the
+        // background triggers at most one lock screen.
+        isMainMenuPassword = false;
+        // showLocationDenyPermissionDialog sets this flag when it cannot ask again, and any
+        // restart clears it.
+        if (isAskingForLocationPermission) {
+            isAskingForLocationPermission = false;
+        }
+    }
+
+    /**
+     * Opens the lock screen of the given lock type; returns false, opening nothing, for an empty or
+     * unrecognised type.
+     */
+    protected boolean openLockScreen(String whichLock) {
                 if (!TextUtils.isEmpty(whichLock) && whichLock.equals("PATTERN")) {
 
                     final Intent intent = new Intent(this, PasswordActivity.class);
@@ -142,16 +160,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 }
-            }
-        }
-        // This is cleared after every restart, whether or not a lock was shown, so one trip to the
-        // background triggers at most one lock screen.
-        isMainMenuPassword = false;
-        // showLocationDenyPermissionDialog sets this flag when it cannot ask again, and any
-        // restart clears it.
-        if (isAskingForLocationPermission) {
-            isAskingForLocationPermission = false;
-        }
+                else return false;
+                return true;
     }
 
     @Override
