@@ -7,6 +7,7 @@ package app.adshandler;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import app.listener.OnCacheFullAdLoaded;
 
@@ -28,19 +29,24 @@ public class AHandler {
     }
 
     public View getBannerHeader(Activity activity) {
-        return new View(activity);
+        return emptySlot(activity);
     }
 
     public View getBannerLarge(Activity activity) {
-        return new View(activity);
+        return emptySlot(activity);
     }
 
     public View getBannerRectangle(Activity activity) {
-        return new View(activity);
+        return emptySlot(activity);
     }
 
     public View getNativeMedium(Activity activity) {
-        return new View(activity);
+        return emptySlot(activity);
+    }
+
+    /** An ad slot with nothing in it: an empty layout measures to no size. */
+    private static View emptySlot(Activity activity) {
+        return new LinearLayout(activity);
     }
 
     public void showFAQs(Activity activity) {

@@ -34,6 +34,9 @@ public abstract class AppTestCase {
     public void newProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Each test is a new process: the app's singletons and statics start empty again.
+        Field helper = AllEmailAccessHelper.class.getDeclaredField("allEmailAccessHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) ((AllEmailAccessHelper) helper.get(null)).close();
         setStatic(AllEmailAccessHelper.class, "allEmailAccessHelper", null);
         setStatic(DataBaseHandler.class, "instance", null);
         BaseActivity.isMainMenuPassword = false;
