@@ -39,7 +39,12 @@ public class EditEmailListActivity extends BaseActivity {
      * isFromStart is true when the app's start opens the list: Done then goes on to MainActivity.
      */
     public static void start(Activity activity, boolean isFromStart, String appMapper, String currentMapper) {
-        Intent intent = new Intent(activity, EditEmailListActivity.class);
+        start(activity, EditEmailListActivity.class, isFromStart, appMapper, currentMapper);
+    }
+
+    /** Starts either screen of the account lists, with the start flag and the mappers as extras. */
+    static void start(Activity activity, Class<? extends Activity> screen, boolean isFromStart, String appMapper, String currentMapper) {
+        Intent intent = new Intent(activity, screen);
         intent.putExtra(EXTRA_FROM_START, isFromStart);
         intent.putExtra(EXTRA_APP_MAPPER, appMapper);
         intent.putExtra(EXTRA_CURRENT_MAPPER, currentMapper);

@@ -30,11 +30,7 @@ public class MainActivity extends BaseActivity {
     private ArrayList<EmailList> emailLists = new ArrayList<>();
 
     public static void start(Activity activity, boolean isFromStart, String appMapper, String currentMapper) {
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.putExtra(EditEmailListActivity.EXTRA_FROM_START, isFromStart);
-        intent.putExtra(EditEmailListActivity.EXTRA_APP_MAPPER, appMapper);
-        intent.putExtra(EditEmailListActivity.EXTRA_CURRENT_MAPPER, currentMapper);
-        activity.startActivity(intent);
+        EditEmailListActivity.start(activity, MainActivity.class, isFromStart, appMapper, currentMapper);
     }
 
     @Override
