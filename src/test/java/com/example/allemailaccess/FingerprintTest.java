@@ -73,9 +73,11 @@ public class FingerprintTest extends AppTestCase {
     @Test
     public void noSensorSaysTheFingerprintLockIsNotSupported() {
         sensor.setIsHardwareDetected(false);
+        Prefs.setStringPref(app, Prefs.SETTINGS.LOCK_TYPE, "PIN");
         start(SettingPage.class).findViewById(R.id.do_tastk_3).performClick();
         assertEquals(app.getString(R.string.phone_not_support_fingure_print),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, DataBaseHandler.getInstance(app).getLockType());
+        assertEquals("PIN", Prefs.getStringPref(app, Prefs.SETTINGS.LOCK_TYPE, ""));
     }
 }

@@ -301,7 +301,6 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
     }
 
     private void setFingurePrint(){
-        Prefs.setStringPref(SettingPage.this, "WHICH_TYPE_OF_LOCK", "FINGUREPRINT");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isFingerPrintSupport();
         }
@@ -341,6 +340,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
                             .show();
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.set_fingireprint_deafault_pin), Toast.LENGTH_SHORT).show();
+                    Prefs.setStringPref(SettingPage.this, "WHICH_TYPE_OF_LOCK", "FINGUREPRINT");
                     dataBaseHandler.setLockType(2);
                     Prefs.setBooleanPref(this, "PREF_SHOW_PASSWORD", true);
 
