@@ -25,6 +25,8 @@ import com.example.allemailaccess.utils.Prefs;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,15 @@ public class PatternLockTest extends AppTestCase {
         assertEquals("1236", DataBaseHandler.getInstance(app).getPattern());
         assertEquals(1, DataBaseHandler.getInstance(app).getLockType());
         assertEquals(app.getString(R.string.pass_reset_sucessfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingANewPatternUndrawnFallsBackToThePinLock() {
+        ActivityController<SettingPage> settings = Robolectric.buildActivity(SettingPage.class).setup();
+        settings.get().findViewById(R.id.do_tastk_2).performClick();
+        nextStarted(PasswordActivity.class);
+        settings.pause().stop().restart().start().resume();
+        assertEquals("PIN", Prefs.getStringPref(app, Prefs.SETTINGS.LOCK_TYPE, ""));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             } else if ((!TextUtils.isEmpty(whichPassword)) && whichPassword.equals("PATTERN")) {
                 storedPin = new DataBaseHandler(this).getPattern();
                 if (TextUtils.isEmpty(storedPin)) {
-                    Prefs.getStringPref(this, "WHICH_TYPE_OF_LOCK", "PIN");
+                    Prefs.setStringPref(this, "WHICH_TYPE_OF_LOCK", "PIN");
                 }
             } else {
                 if (whichPassword.equals("FINGUREPRINT")) {
