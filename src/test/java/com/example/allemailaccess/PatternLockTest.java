@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.example.allemailaccess.activity.EditEmailListActivity;
@@ -22,6 +23,8 @@ import com.example.allemailaccess.activity.SettingPage;
 import com.example.allemailaccess.base.DataBaseHandler;
 import com.example.allemailaccess.utils.Prefs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -93,6 +96,32 @@ public class PatternLockTest extends AppTestCase {
     }
 
     @Test
+    public void modeOneSavesTheConfirmedPatternToo() throws Exception {
+        PasswordActivity activity = start(PasswordActivity.class, new Intent(app, PasswordActivity.class).putExtra("key", "1"));
+        draw(activity, 0, 1, 2, 5);
+        draw(activity, 0, 1, 2, 5);
+        assertTrue(activity.isFinishing());
+        assertEquals("1236", DataBaseHandler.getInstance(app).getPattern());
+    }
+
+    @Test
+    public void applyingTheStoredPatternKeepsThePin() {
+        DataBaseHandler.getInstance(app).setPattern("1236");
+        Prefs.setStringPref(app, Prefs.SETTINGS.PREF_SAVE_PASSWORD, "5678");
+        DataBaseHandler.getInstance(app).setLockType(2);
+        SettingPage settings = start(SettingPage.class);
+        settings.findViewById(R.id.do_tastk_2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1 2 3 6", ((TextView) dialog.findViewById(R.id.password)).getText().toString());
+        dialog.findViewById(R.id.apply).performClick();
+        assertEquals("PATTERN", Prefs.getStringPref(app, Prefs.SETTINGS.LOCK_TYPE, ""));
+        assertEquals("5678", Prefs.getStringPref(app, Prefs.SETTINGS.PREF_SAVE_PASSWORD, ""));
+        // pattern recovery checks the answer of the pattern lock's type
+        assertEquals(1, DataBaseHandler.getInstance(app).getLockType());
+        assertTrue(((Switch) settings.findViewById(R.id.switchPassword)).isChecked());
+    }
+
+    @Test
     public void aShortPatternOrADifferentSecondDrawingStartsOver() throws Exception {
         PasswordActivity activity = start(PasswordActivity.class, new Intent(app, PasswordActivity.class).putExtra("key", "3"));
         TextView prompt = activity.findViewById(R.id.login_pattern_text);
@@ -130,6 +159,22 @@ public class PatternLockTest extends AppTestCase {
         draw(activity, 0, 1, 2, 5);
         assertTrue(activity.isFinishing());
         nextStarted(EditEmailListActivity.class);
+    }
+
+    @Test
+    public void theDrawnAndStoredPatternsStayOutOfTheLog() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            PasswordActivity activity = patternLock();
+            draw(activity, 0, 3, 6, 7);
+            draw(activity, 0, 1, 2, 5);
+        } finally {
+            System.setOut(console);
+        }
+        assertFalse(log.toString().contains("1236"));
+        assertFalse(log.toString().contains("1478"));
     }
 
     @Test
@@ -178,6 +223,8 @@ public class PatternLockTest extends AppTestCase {
 
     @Test
     public void recoveryOfOtherLockTypesChecksTheStoredHint() {
+        DataBaseHandler.getInstance(app).setPattern("1236");
+        DataBaseHandler.getInstance(app).setLockType(2);
         DataBaseHandler.getInstance(app).setHintans("Blue");
         RecoveryV3 recovery = start(RecoveryV3.class);
         EditText answer = recovery.findViewById(R.id.hintAnswer);
@@ -188,5 +235,6 @@ public class PatternLockTest extends AppTestCase {
         answer.setText("Blue");
         recovery.findViewById(R.id.submit).performClick();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("1 2 3 6", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.password)).getText().toString());
     }
 }

@@ -20,6 +20,8 @@ import com.example.allemailaccess.utils.Prefs;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fcm.GCMPreferences;
 
@@ -74,6 +76,26 @@ public class StartTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         nextStarted(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        laterRun();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivityV3> splash = Robolectric.buildActivity(SplashActivityV3.class, launcher).setup();
+        splash.get().getOnBackPressedDispatcher().onBackPressed();
+        splash.pause().stop();
+        waitSplash();
+        assertNothingStarted();
+
+        // home, then back to the splash: its delay starts again
+        splash = Robolectric.buildActivity(SplashActivityV3.class, launcher).setup();
+        splash.pause().stop();
+        waitSplash();
+        assertNothingStarted();
+        splash.restart().start().resume();
+        waitSplash();
+        nextStarted(EditEmailListActivity.class);
     }
 
     @Test

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 
 /**
  * Pattern lock screen on a 3x3 grid. The "key" extra sets the mode: 1 and 3 ask for the same
- * pattern twice, 2 checks one drawing against the pattern from DataBaseHandler. Mode 3 also saves
- * the new pattern and sets the lock type.
+ * pattern twice and then save the new pattern and set the lock type, 2 checks one drawing against
+ * the pattern from DataBaseHandler.
  */
 public class PasswordActivity extends BaseActivity {
 
@@ -198,7 +198,7 @@ public class PasswordActivity extends BaseActivity {
      * size()-1 lookup throws.
      */
     public String getMiddleSelection(int x) {
-        System.out.println("getting to check " + x);
+        System.out.println("getting to check");
         System.out.println("getting to check  size " + arrayList.size());
         if (x == 0) {
             if (arrayList.get(arrayList.size() - 1) == 2) {
@@ -227,7 +227,7 @@ public class PasswordActivity extends BaseActivity {
 
             }
         } else if (x == 6) {
-            System.out.println("Locked data 2 " + arrayList);
+            System.out.println("Locked data 2");
             if (arrayList.get(arrayList.size() - 1) == 0) {
                 if (!arrayList.contains("3")) {
                     return "3";
@@ -478,7 +478,7 @@ public class PasswordActivity extends BaseActivity {
                                 // so both are appended in path order.
                                 if (!arrayList.contains(i)) {
 
-                                    System.out.println("Locked getting data " + getMiddleSelection(i));
+                                    System.out.println("Locked getting data");
                                     if (getMiddleSelection(i) == "nodata") {
                                         arrayList.add(i);
 
@@ -486,7 +486,7 @@ public class PasswordActivity extends BaseActivity {
                                         vertex_boolean[Integer.parseInt(getMiddleSelection(i))] = true;
                                         arrayList.add(Integer.parseInt(getMiddleSelection(i)));
                                         arrayList.add(i);
-                                        System.out.println("printing data " + arrayList);
+                                        System.out.println("printing data");
                                     }
                                 }
                                 break touchCheck;
@@ -534,7 +534,7 @@ public class PasswordActivity extends BaseActivity {
 
             }
 
-            System.out.println("Locked data = " + lock_data);
+            System.out.println("Locked data");
 
 
             temparrayList.clear();
@@ -563,7 +563,7 @@ public class PasswordActivity extends BaseActivity {
                     System.out.println("<<< check inside reset main else just before gonext");
 
 
-                    System.out.println("Current " + dataBaseHandler.getPattern() + "User " + entered_pin_1);
+                    System.out.println("Current pattern check");
                     // Verify mode compares the digit string with the stored one. A mismatch resets
                     // the counter, so retries are not limited here.
                     if (dataBaseHandler.getPattern().equals(lock_data)) {
@@ -582,8 +582,8 @@ public class PasswordActivity extends BaseActivity {
             if (entered_times == 2) {
                 entered_pin_2 = lock_data;
 
-                System.out.println("Current entered_pin_1 " + entered_pin_1);
-                System.out.println("Current entered_pin_2 " + entered_pin_2);
+                System.out.println("Current entered_pin_1");
+                System.out.println("Current entered_pin_2");
 
                 if (entered_pin_1.equals(entered_pin_2)) {
                     goNext();
@@ -683,8 +683,8 @@ public class PasswordActivity extends BaseActivity {
 
     /**
      * Turns the pattern_enable flag on in every mode. Mode 2 then leaves through
-     * Utils.launchActivity. Mode 3 saves the first drawing as the new pattern and sets lock type
-     * 1, which still runs after finish() because finish does not end this method.
+     * Utils.launchActivity. Modes 1 and 3 save the first drawing as the new pattern and set lock
+     * type 1, which still runs after finish() because finish does not end this method.
      */
     public void goNext() {
         System.out.println("Current Go Next " + CURRENT_STATUS);
@@ -696,7 +696,7 @@ public class PasswordActivity extends BaseActivity {
             Utils.launchActivity(PasswordActivity.this);
         }
 
-        if (CURRENT_STATUS == 3) {
+        if (CURRENT_STATUS == 1 || CURRENT_STATUS == 3) {
             new DataBaseHandler(getApplicationContext()).setPattern(store_pin);
             finish();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.pass_reset_sucessfully), Toast.LENGTH_LONG).show();

@@ -68,15 +68,20 @@ public class RecoveryV3 extends BaseActivity {
 
                 if (is_ok) {
 
-                    // Lock types 0 and 2 compare against the answer in the database. A mismatch
-                    // shows a prompt, and a match does nothing more here.
+                    // Lock types 0 and 2 compare against the answer in the database, lock type 1
+                    // against the one in the preferences. A mismatch shows a prompt, and a match
+                    // shows the stored pattern.
+                    boolean databaseAnswerMatched = false;
                     if (dataBaseHandler.getLockType() == 0 || dataBaseHandler.getLockType() == 2) {
                         if (!hintAnswer.getText().toString().equals(dataBaseHandler.getHintans())) {
                             showPrompt("" + getResources().getString(R.string.pindi_wrong_answer), "");
+                        } else {
+                            databaseAnswerMatched = true;
                         }
-                    } else if (dataBaseHandler.getLockType() == 1) {
+                    }
+                    if (databaseAnswerMatched || dataBaseHandler.getLockType() == 1) {
 
-                        if (hintAnswer.getText().toString().equals(Prefs.getStringPref(RecoveryV3.this, "PREF_SECURITY_ANSWER", ""))) {
+                        if (databaseAnswerMatched || hintAnswer.getText().toString().equals(Prefs.getStringPref(RecoveryV3.this, "PREF_SECURITY_ANSWER", ""))) {
                             // The dialog shows the stored pattern as the current password.
                             CustomDialogCurrentPassword cdd = new CustomDialogCurrentPassword(RecoveryV3.this,
                                     getResources().getString(R.string.thank_you_using_app),

@@ -167,7 +167,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             }
             break;
             case R.id.do_tastk_3:{
-                Utils.onClickButtonFirebaseAnalytics(mFirebaseAnalytics, "Fingure Password Click", R.id.do_tastk_2,
+                Utils.onClickButtonFirebaseAnalytics(mFirebaseAnalytics, "Fingure Password Click", R.id.do_tastk_3,
                         getResources().getString(R.string.firebase_fin));
                 isPasswordOn = true;
                 setFingurePrint();
@@ -263,14 +263,15 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             @Override
             public void onPositiveButton() {
                 if (!TextUtils.isEmpty(setPassword)) {
-                    Prefs.setStringPref(SettingPage.this, "PREF_SAVE_PASSWORD", setPassword);
                     if (passwordType.equalsIgnoreCase("PIN")){
+                        Prefs.setStringPref(SettingPage.this, "PREF_SAVE_PASSWORD", setPassword);
                         Prefs.setStringPref(SettingPage.this, "WHICH_TYPE_OF_LOCK", "PIN");
                     }else {
                         Prefs.setStringPref(SettingPage.this, "WHICH_TYPE_OF_LOCK", "PATTERN");
+                        dataBaseHandler.setLockType(1);
                     }
                 }
-                mEnablePassword.setChecked(!TextUtils.isEmpty(Prefs.getStringPref(SettingPage.this, "PREF_SAVE_PASSWORD", "")));
+                mEnablePassword.setChecked(!TextUtils.isEmpty(setPassword));
 
             }
 
@@ -366,7 +367,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 dataBaseHandler.setFingerPrintEnabled(false);
             }
         }

@@ -126,6 +126,21 @@ public class SplashActivityV3 extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the splash stops its delay; coming back to it starts the delay again.
+        if(handler!=null)
+            handler.removeCallbacks(launchRunnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(handler!=null)
+            handler.postDelayed(launchRunnable,6000);
+    }
+
     private void launchApp()
     {
 

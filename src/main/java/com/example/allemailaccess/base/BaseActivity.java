@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 // setClassName with a Context targets this app's package, so the string must be
                 // the full name of an activity declared in this app.
-                intent.setClassName(this, "com.pnd.shareall.activity.PasswordPageActivity");
+                intent.setClassName(this, PasswordPageActivity.class.getName());
                 startActivity(intent);
             }
             isSplashLauncher = true;
@@ -524,11 +524,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Check for the integer request code originally supplied to startResolutionForResult().
-
         if (requestCode == REQUEST_CHECK_SETTINGS) {
             // Only RESULT_CANCELED reaches the listener, as onPermissionDenied. Other request
-            // codes are ignored here.
+            // codes are handled by super alone.
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (mOnLocationListener != null) ;
@@ -610,7 +610,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the request. Otherwise it just sets isAskingForLocationPermission.
      */
     private void showLocationDenyPermissionDialog(final String permission, final int resquestCode) {
-        showAlertErrorString("Application requires" + permission + "Location permission to work properly",
+        showAlertErrorString("Application requires " + permission + " permission to work properly",
                 "Grant Now", new DialogActionListner() {
                     @Override
                     public void onPositiveButton() {
@@ -656,6 +656,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         // Free all the Ads content
         if (AHandler.getInstance() != null) {
             // Releases the shared ad handler whenever any screen is destroyed, before the

@@ -110,6 +110,6 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     public void setExitListner(ExitCallback callback) {
-        ExitCallback c1 = this.c;
+        this.c = callback;
     }
 }

@@ -66,7 +66,9 @@ public class PassRecoveryFragment extends BaseFragment {
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                finshFragment();
+                // The listener hears both the press and the release; the release alone closes.
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    finshFragment();
                 return true;
             }
         });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.example.allemailaccess.AppTestCase;
 import com.example.allemailaccess.R;
@@ -76,6 +78,36 @@ public class BaseActivityTest extends AppTestCase {
         lock("FINGUREPRINT");
         backgroundAndBack(controller);
         nextStarted(FIngurePrintLock.class);
+    }
+
+    @Test
+    public void splashPasswordOpensThePinLock() {
+        lock("PIN");
+        main().get().showSplashPassword();
+        nextStarted(PasswordPageActivity.class);
+    }
+
+    /** Records the result of the activity it started. */
+    public static class ResultFragment extends Fragment {
+        int resultCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.resultCode = requestCode == 7 ? resultCode : 0;
+        }
+    }
+
+    @Test
+    public void aFragmentGetsTheResultOfWhatItStarted() {
+        MainActivity activity = main().get();
+        ResultFragment fragment = new ResultFragment();
+        activity.addFragment(fragment, false, android.R.id.content);
+        idle();
+        Intent intent = new Intent(app, SettingPage.class);
+        fragment.startActivityForResult(intent, 7);
+        shadowOf(activity).receiveResult(nextStarted(SettingPage.class), Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(Activity.RESULT_OK, fragment.resultCode);
     }
 
     @Test
