@@ -158,7 +158,9 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
                     Intent newIntent = new Intent(this, PasswordActivity.class);
                     newIntent.putExtra("data", "3");
                     newIntent.putExtra("appdeatils", this.getPackageName());
-                    newIntent.setFlags(411041792);
+                    newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     newIntent.putExtra("key", "3");
                     newIntent.putExtra("pkg",this. getPackageName());
                     System.out.println("this is my checking 0");
@@ -288,7 +290,9 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
                     Intent newIntent = new Intent(SettingPage.this, PasswordActivity.class);
                     newIntent.putExtra("data", "3");
                     newIntent.putExtra("appdeatils", SettingPage.this.getPackageName());
-                    newIntent.setFlags(411041792);
+                    newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     newIntent.putExtra("key", "3");
                     newIntent.putExtra("pkg",SettingPage.this. getPackageName());
                     System.out.println("this is my checking 0");

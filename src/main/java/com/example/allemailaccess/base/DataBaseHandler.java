@@ -115,18 +115,18 @@ public class DataBaseHandler {
 		this.editor.commit();
 	}
 	/**
-	 * The stealth flag lives in its own "stealth" file (mode 0, private) and uses the passed
+	 * The stealth flag lives in its own private "stealth" file and uses the passed
 	 * context, not the default preferences.
 	 */
 	public void set_stealth(Context context, boolean stealth){
-		final SharedPreferences info_db = context.getSharedPreferences("stealth", 0);
+		final SharedPreferences info_db = context.getSharedPreferences("stealth", Context.MODE_PRIVATE);
 		Editor editor = info_db.edit();
 		editor.putBoolean("stealth", stealth);
 		editor.commit();
 	}
 
 	public boolean get_stealth(Context context){
-		final SharedPreferences info_db = context.getSharedPreferences("stealth", 0);
+		final SharedPreferences info_db = context.getSharedPreferences("stealth", Context.MODE_PRIVATE);
 		boolean stealth = info_db.getBoolean("stealth", false);
 		return stealth;
 	}

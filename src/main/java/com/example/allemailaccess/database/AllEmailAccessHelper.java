@@ -98,7 +98,7 @@ public class AllEmailAccessHelper extends SQLiteOpenHelper {
         values.put(KEY_IS_EMAIL_SELECTED, emailDetails.emailSelected);
 
         // Inserting Row
-        dbInsert.insertWithOnConflict(TABLE_NAME, null, values, 5);
+        dbInsert.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public ArrayList<EmailList> fetchAll() {

@@ -51,8 +51,8 @@ public  class Utils {
 
 
     /**
-     * MODE_MULTI_PROCESS is used here and in get_locale2, unlike the mode 0 (MODE_PRIVATE) files
-     * below, so both sides must keep the same mode.
+     * MODE_MULTI_PROCESS is used here and in get_locale2, unlike the MODE_PRIVATE files below, so
+     * both sides must keep the same mode.
      */
     public static void set_locale2(Context mContext,String param) {
         SharedPreferences prfs = mContext.getSharedPreferences("locale_id",
@@ -72,12 +72,11 @@ public  class Utils {
 
 
     public void shareOnWhatsApp(Context ctx) {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.setPackage("com.whatsapp");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets this start from a
-        // non-Activity context.
-        sendIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
+        sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String shareBody = "";
         shareBody = new StringBuilder(String.valueOf(shareBody)).append("Hi,\n").toString();
         shareBody = (new StringBuilder(String.valueOf(shareBody))).append("Download this cool app \n").toString();
@@ -85,11 +84,11 @@ public  class Utils {
         shareBody = new StringBuilder(String.valueOf(new StringBuilder(String.valueOf(shareBody)).append("https://play.google.com/store/apps/details?id=").toString())).append(current_package).toString();
         // With the default package, the text ends
         // "details?id=pnd.app2.vault5&feature=search_result".
-        sendIntent.putExtra("android.intent.extra.TEXT", shareBody + "&feature=search_result");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "&feature=search_result");
         try {
             ctx.startActivity(sendIntent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(ctx, "Whats not intalled", 1).show();
+            Toast.makeText(ctx, "Whats not intalled", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -139,7 +138,7 @@ public  class Utils {
      */
     public void set_Message(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("incomingenable",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("incomingenable", param);
         editor.commit();
@@ -147,7 +146,7 @@ public  class Utils {
 
     public boolean get_Message(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("incomingenable",
-                0);
+                Context.MODE_PRIVATE);
         // Defaults to true, so this is on until it is explicitly turned off.
         return prfs.getBoolean("incomingenable", true);
     }
@@ -156,7 +155,7 @@ public  class Utils {
 
     public void set_Mail(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("outgoing",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("outgoing", param);
         editor.commit();
@@ -164,14 +163,14 @@ public  class Utils {
 
     public boolean get_Mail(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("outgoing",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("outgoing", true);
     }
 
 
     public void set_installation2(Context context, long param) {
         SharedPreferences prfs = context.getSharedPreferences("installation",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putLong("installation", param);
         editor.commit();
@@ -179,7 +178,7 @@ public  class Utils {
 
     public long get_installation2(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("installation",
-                0);
+                Context.MODE_PRIVATE);
         // 0 means no value has been stored yet.
         return prfs.getLong("installation", 0);
     }
@@ -188,7 +187,7 @@ public  class Utils {
 
     public void set_vibration(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("vibration",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("vibration", param);
         editor.commit();
@@ -196,7 +195,7 @@ public  class Utils {
 
     public boolean get_vibration(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("vibration",
-                0);
+                Context.MODE_PRIVATE);
         // Unlike most flags here, this and the next three default to false.
         return prfs.getBoolean("vibration", false);
     }
@@ -204,20 +203,20 @@ public  class Utils {
 
     public void set_notification(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("notification",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("notification", param);
         editor.commit();
     }
     public boolean get_notification(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("notification",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("notification", false);
     }
 
     public void set_pattern_vis(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("pattern",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("pattern", param);
         editor.commit();
@@ -225,19 +224,19 @@ public  class Utils {
 
     public boolean get_pattern_vis(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("pattern",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("pattern", false);
     }
 
     public boolean get_reeboot(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("reeboot",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("reeboot", true);
     }
 
     public void set_reeboot(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("reeboot",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("reeboot", param);
         editor.commit();
@@ -245,13 +244,13 @@ public  class Utils {
 
     public boolean get_screen(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("screen",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("screen", true);
     }
 
     public void set_screen(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("screen",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("screen", param);
         editor.commit();
@@ -259,13 +258,13 @@ public  class Utils {
 
     public boolean get_fullscreen(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("fullscreen",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("fullscreen", true);
     }
 
     public void set_fullscreen(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("fullscreen",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("fullscreen", param);
         editor.commit();
@@ -273,13 +272,13 @@ public  class Utils {
 
     public boolean get_dualpwd(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("dualpwd",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("dualpwd", false);
     }
 
     public void set_dualpwd(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("dualpwd",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("dualpwd", param);
         editor.commit();
@@ -287,13 +286,13 @@ public  class Utils {
 
     public boolean get_hideicon(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("hideicon",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("hideicon", false);
     }
 
     public void set_hideicon(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("hideicon",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("hideicon", param);
         editor.commit();
@@ -303,7 +302,7 @@ public  class Utils {
 
     public void set_count(Context context, int param) {
         SharedPreferences prfs = context.getSharedPreferences("count",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putInt("count", param);
         editor.commit();
@@ -311,7 +310,7 @@ public  class Utils {
 
     public int get_count(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("count",
-                0);
+                Context.MODE_PRIVATE);
         // Starts at 1, not 0, when nothing is stored.
         return prfs.getInt("count", 1);
     }
@@ -320,13 +319,13 @@ public  class Utils {
 
     public boolean get_lollipop(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("lollipop",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("lollipop", false);
     }
 
     public void set_lollipop(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("lollipop",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("lollipop", param);
         editor.commit();
@@ -334,13 +333,13 @@ public  class Utils {
 
     public boolean get_newapp(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("newapp",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("newapp", true);
     }
 
     public void set_newapp(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("newapp",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("newapp", param);
         editor.commit();
@@ -348,13 +347,13 @@ public  class Utils {
 
     public boolean get_newimage(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("newimage",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("newimage", true);
     }
 
     public void set_newimage(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("newimage",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("newimage", param);
         editor.commit();
@@ -368,13 +367,13 @@ public  class Utils {
 
     public boolean get_imgmegha(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("get_imgmegha",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("get_imgmegha", true);
     }
 
     public void set_imgmegha(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("get_imgmegha",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("get_imgmegha", param);
         editor.commit();
@@ -382,13 +381,13 @@ public  class Utils {
 
     public boolean get_img1(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("get_img1",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("get_img1", true);
     }
 
     public void set_img1(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("get_img1",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("get_img1", param);
         editor.commit();
@@ -396,13 +395,13 @@ public  class Utils {
 
     public boolean get_img2(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("get_img2",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("get_img2", true);
     }
 
     public void set_img2(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("get_img2",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("get_img2", param);
         editor.commit();
@@ -411,7 +410,7 @@ public  class Utils {
 
     public long get_timeout(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("timeout",
-                0);
+                Context.MODE_PRIVATE);
         // 0 until set_timeout has run at least once.
         return prfs.getLong("timeout", 0);
     }
@@ -419,7 +418,7 @@ public  class Utils {
     public void set_timeout(Context context, long param) {
         System.out.println("Diffrence setting time " + param);
         SharedPreferences prfs = context.getSharedPreferences("timeout",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putLong("timeout", param);
         editor.commit();
@@ -428,14 +427,14 @@ public  class Utils {
 
     public long get_Pinpagecount(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("Pinpagecount",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getLong("Pinpagecount", 0);
     }
 
     public void set_Pinpagecount(Context context, long param) {
         System.out.println("Diffrence setting time " + param);
         SharedPreferences prfs = context.getSharedPreferences("Pinpagecount",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putLong("Pinpagecount", param);
         editor.commit();
@@ -451,7 +450,7 @@ public  class Utils {
 
     public long get_Pinpagecountads(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("Pinpagecountads",
-                0);
+                Context.MODE_PRIVATE);
         // Defaults to 3, while the similar Pinpagecount defaults to 0.
         return prfs.getLong("Pinpagecountads", 3);
     }
@@ -459,7 +458,7 @@ public  class Utils {
     public void set_Pinpagecountads(Context context, long param) {
         System.out.println("Diffrence setting time " + param);
         SharedPreferences prfs = context.getSharedPreferences("Pinpagecountads",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putLong("Pinpagecountads", param);
         editor.commit();
@@ -467,13 +466,13 @@ public  class Utils {
 
     public int get_adstock(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("adstock",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getInt("adstock", 0);
     }
 
     public void set_adstock(Context context, int param) {
         SharedPreferences prfs = context.getSharedPreferences("adstock",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putInt("adstock", param);
         editor.commit();
@@ -483,14 +482,14 @@ public  class Utils {
 
     public boolean get_ISFIRSTTIME(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("ISFIRSTTIME",
-                0);
+                Context.MODE_PRIVATE);
         // True until set_ISFIRSTTIME(false) is stored, so a fresh install reads as the first run.
         return prfs.getBoolean("ISFIRSTTIME", true);
     }
 
     public void set_ISFIRSTTIME(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("ISFIRSTTIME",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("ISFIRSTTIME", param);
         editor.commit();
@@ -499,13 +498,13 @@ public  class Utils {
 
     public boolean get_defaultpin(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("defaultpin",
-                0);
+                Context.MODE_PRIVATE);
         return prfs.getBoolean("defaultpin", true);
     }
 
     public void set_defaultpin(Context context, boolean param) {
         SharedPreferences prfs = context.getSharedPreferences("defaultpin",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putBoolean("defaultpin", param);
         editor.commit();
@@ -518,14 +517,14 @@ public  class Utils {
 
     public  String get_Theme(Context context) {
         SharedPreferences prfs = context.getSharedPreferences("Theme",
-                0);
+                Context.MODE_PRIVATE);
         // Stored as a String, so callers compare or parse the text, which is "4" by default.
         return prfs.getString("Theme", "4");
     }
     public  void set_Theme(Context context,String param) {
         System.out.println("Setting " + param);
         SharedPreferences prfs = context.getSharedPreferences("Theme",
-                0);
+                Context.MODE_PRIVATE);
         Editor editor = prfs.edit();
         editor.putString("Theme", param);
         editor.commit();
@@ -543,15 +542,14 @@ public  class Utils {
     SharedPreferences device_admin_lock;
 
     public void setIsDeviceAdminEnable(Context context, boolean val) {
-        // 4 is MODE_MULTI_PROCESS, matching the getter below.
-        this.device_admin_lock = context.getSharedPreferences("device_admin_lock", 4);
+        this.device_admin_lock = context.getSharedPreferences("device_admin_lock", Context.MODE_MULTI_PROCESS);
         Editor editor = this.device_admin_lock.edit();
         editor.putBoolean("device_admin_lock", val);
         editor.commit();
     }
 
     public boolean getIsDeviceAdminEnable(Context context) {
-        this.device_admin_lock = context.getSharedPreferences("device_admin_lock", 4);
+        this.device_admin_lock = context.getSharedPreferences("device_admin_lock", Context.MODE_MULTI_PROCESS);
         // Defaults to false when nothing has been stored.
         return this.device_admin_lock.getBoolean("device_admin_lock", false);
     }
