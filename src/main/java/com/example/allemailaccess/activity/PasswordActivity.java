@@ -77,10 +77,10 @@ public class PasswordActivity extends BaseActivity {
         dataBaseHandler = DataBaseHandler.getInstance(PasswordActivity.this);
         // The "key" extra must be a string of decimal digits. A missing extras bundle, a missing
         // key or a non-numeric value throws here and the screen never appears.
-        CURRENT_STATUS = Integer.parseInt(getIntent().getExtras().getString("key").toString());
+        CURRENT_STATUS = Integer.parseInt(getIntent().getExtras().getString("key"));
 
         System.out.println("Current status " + CURRENT_STATUS);
-        header_text = (TextView) findViewById(R.id.headertext);
+        header_text = findViewById(R.id.headertext);
         Display d = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         int screen_height = d.getHeight();
 
@@ -89,10 +89,8 @@ public class PasswordActivity extends BaseActivity {
         draw_width = (float) ((screen_height * 1.5) / 100);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int height = display.getHeight();
-        login_pattern_text = (TextView) findViewById(R.id.login_pattern_text);
-        login_pattern_add = (LinearLayout) findViewById(R.id.login_pt_add);
+        login_pattern_text = findViewById(R.id.login_pattern_text);
+        login_pattern_add = findViewById(R.id.login_pt_add);
 
         System.out.println("now checking the  CURRENT_STATUS " + CURRENT_STATUS);
         if (CURRENT_STATUS == 2) {

@@ -35,7 +35,7 @@ public class SetPassRecoveryActivity extends BaseActivity {
             type = getIntent().getStringExtra("PatternPin");
         dataBaseHandler = DataBaseHandler.getInstance(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

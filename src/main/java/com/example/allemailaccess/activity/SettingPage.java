@@ -55,7 +55,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         addActionBar(toolbar,getResources().getString(R.string.nav_settings));
         initView();
     }
@@ -365,7 +365,6 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
         }
     }
     private void isFingerPrintSupport(){
-        KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
         FingerprintManager fingerprintManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (FingerprintManager) this.getSystemService(FINGERPRINT_SERVICE) : null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {

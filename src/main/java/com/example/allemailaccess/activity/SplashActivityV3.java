@@ -44,7 +44,7 @@ public class SplashActivityV3 extends AppCompatActivity
 
         appLaunch=false;
 
-        final ImageView logo=(ImageView)findViewById(R.id.imageView);
+        final ImageView logo=findViewById(R.id.imageView);
 
         AHandler.getInstance().v2CallOnSplash(this, new OnCacheFullAdLoaded() {
             @Override
@@ -68,7 +68,7 @@ public class SplashActivityV3 extends AppCompatActivity
         mPreference=new GCMPreferences(this);
 
         final Animation anim = AnimationUtils.loadAnimation(this,R.anim.fade_in_splash);
-        layoutStart=(RelativeLayout)findViewById(R.id.layoutStart);
+        layoutStart=findViewById(R.id.layoutStart);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -103,7 +103,7 @@ public class SplashActivityV3 extends AppCompatActivity
         else
         {
             findViewById(R.id.imageView).setVisibility(View.GONE);
-            ImageView brandLogo=(ImageView)findViewById(R.id.Logo);
+            ImageView brandLogo=findViewById(R.id.Logo);
             brandLogo.setVisibility(View.VISIBLE);
             brandLogo.setAnimation(anim);
             layoutStart.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class SplashActivityV3 extends AppCompatActivity
             handler.postDelayed(launchRunnable,6000);
         }
 
-        LinearLayout layoutTnC=(LinearLayout)findViewById(R.id.layout_tnc);
+        LinearLayout layoutTnC=findViewById(R.id.layout_tnc);
 
         Utils utils= new Utils();
         utils.showPrivacyPolicy(this,layoutTnC,mPreference.isFirsttime());

@@ -191,8 +191,7 @@ public class DataBaseHandler {
 	}
 	
 	public boolean isDefaultFirstTime() {		
-		boolean ret = true;
-		ret = preferences.getBoolean("setDefaultFirstTime", true);
+		boolean ret = preferences.getBoolean("setDefaultFirstTime", true);
 		return ret;
 	}
 	

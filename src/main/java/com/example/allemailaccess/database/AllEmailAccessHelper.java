@@ -108,12 +108,11 @@ public class AllEmailAccessHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                EmailList emailList = null;
                 // Index 1 is the logo BLOB; indexes 0 to 6 follow the column order of createTable
                 // because the query selects every column.
                 byte[] bytes = cursor.getBlob(1);
                 Bitmap emailBitmaps = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                emailList = new EmailList(cursor.getString(0), emailBitmaps,
+                EmailList emailList = new EmailList(cursor.getString(0), emailBitmaps,
                         cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5),
                         cursor.getString(6));
                 emailListList.add(emailList);
@@ -131,10 +130,9 @@ public class AllEmailAccessHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{selected});
         if (cursor.moveToFirst()) {
             do {
-                EmailList emailList = null;
                 byte[] bytes = cursor.getBlob(1);
                 Bitmap emailBitmaps = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                emailList = new EmailList(cursor.getString(0), emailBitmaps,
+                EmailList emailList = new EmailList(cursor.getString(0), emailBitmaps,
                         cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5),
                         cursor.getString(6));
                 emailListList.add(emailList);

@@ -44,7 +44,6 @@ public class CustomDialogCurrentPassword extends Dialog {
         this.c = context;
         this.header = header;
         this.sub_header = sub_header;
-        this.sub_header = sub_header;
         this.pass = pass;
         this.text_apply = text_apply;
         this.text_change = text_change;

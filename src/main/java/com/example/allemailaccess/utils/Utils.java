@@ -77,11 +77,9 @@ public  class Utils {
         sendIntent.setPackage("com.whatsapp");
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String shareBody = "";
-        shareBody = new StringBuilder(String.valueOf(shareBody)).append("Hi,\n").toString();
-        shareBody = (new StringBuilder(String.valueOf(shareBody))).append("Download this cool app \n").toString();
         // Appends current_package to the store link, so the value at call time decides the link.
-        shareBody = new StringBuilder(String.valueOf(new StringBuilder(String.valueOf(shareBody)).append("https://play.google.com/store/apps/details?id=").toString())).append(current_package).toString();
+        String shareBody = "Hi,\n" + "Download this cool app \n"
+                + "https://play.google.com/store/apps/details?id=" + current_package;
         // With the default package, the text ends
         // "details?id=pnd.app2.vault5&feature=search_result".
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "&feature=search_result");
