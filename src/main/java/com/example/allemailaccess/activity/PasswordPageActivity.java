@@ -112,15 +112,15 @@ public class PasswordPageActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        String pattern1 = etPin.getText().toString();
-        if (pattern1.length() >= 4) {
+        String enteredPin = etPin.getText().toString();
+        if (enteredPin.length() >= 4) {
             // A match clears the main-menu password flag before launching, then finishes so this
             // page is not left on the back stack.
-            if (pattern1.equals(password)) {
+            if (enteredPin.equals(password)) {
                 MainActivity.isMainMenuPassword = false;
                 Utils.launchActivity(this);
                 finish();
-            } else if (pattern1.length() >= password.length()) {
+            } else if (enteredPin.length() >= password.length()) {
                 etPin.setError(getResources().getString(R.string.wrong_pin));
             }
         }

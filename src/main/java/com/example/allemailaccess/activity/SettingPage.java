@@ -45,7 +45,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
     private KeyguardManager keyguardManager;
     private FingerprintManager fingerprintManager;
     private String patternType;
-    private EditText editText_security_ques,EditText_security_ans;
+    private EditText editText_security_ques,editText_security_ans;
     private ImageButton imageButton_ques_ans_edit;
     private DataBaseHandler dataBaseHandler;
     private Button save_button;
@@ -71,7 +71,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
         rl_layout_ques_ans = findViewById(R.id.layoutquesans);
         save_button = findViewById(R.id.save_id);
         editText_security_ques = findViewById(R.id.enter_ques);
-        EditText_security_ans = findViewById(R.id.security_ans);
+        editText_security_ans = findViewById(R.id.security_ans);
         imageButton_ques_ans_edit = findViewById(R.id.filter);
         dataBaseHandler = new DataBaseHandler(this);
         mEnablePassword = findViewById(R.id.switchPassword);
@@ -130,7 +130,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             case R.id.save_id:
                 imageButton_ques_ans_edit.setBackground(getResources().getDrawable(R.drawable.ic_edit_black_24dp));
                 Prefs.setStringPref(this, "PREF_SECURITY_QUESTION",  editText_security_ques.getText().toString());
-                Prefs.setStringPref(this, "PREF_SECURITY_ANSWER", EditText_security_ans.getText().toString());
+                Prefs.setStringPref(this, "PREF_SECURITY_ANSWER", editText_security_ans.getText().toString());
                 rl_ques_ans.setBackground(null);
                 rl_layout_ques_ans.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.pass_reset_sucessfully), Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class SettingPage extends BaseActivity implements CompoundButton.OnChecke
             rl_ques_ans.setBackground(getResources().getDrawable(R.drawable.setting_bg_shadow));
             rl_layout_ques_ans.setVisibility(View.VISIBLE);
             editText_security_ques.setText(Prefs.getStringPref(this, "PREF_SECURITY_QUESTION", ""));
-            EditText_security_ans.setText(Prefs.getStringPref(this, "PREF_SECURITY_ANSWER", ""));
+            editText_security_ans.setText(Prefs.getStringPref(this, "PREF_SECURITY_ANSWER", ""));
         } else {
             rl_ques_ans.setBackground(null);
             rl_layout_ques_ans.setVisibility(View.GONE);

@@ -53,22 +53,22 @@ public class DataBaseHandler {
 	}
 
 	public String getHintqn() {
-		String pattern = preferences.getString("qn", "");
-		return pattern;
+		String question = preferences.getString("qn", "");
+		return question;
 	}
 
-	public void setHintqn(String pin) {
-		this.editor.putString("qn", pin);
+	public void setHintqn(String question) {
+		this.editor.putString("qn", question);
 		this.editor.commit();
 	}
 
 	public String getHintans() {
-		String pin = preferences.getString("ans", "");
-		return pin;
+		String answer = preferences.getString("ans", "");
+		return answer;
 	}
 
-	public void setHintans(String pin) {
-		this.editor.putString("ans", pin);
+	public void setHintans(String answer) {
+		this.editor.putString("ans", answer);
 		this.editor.commit();
 	}
 	

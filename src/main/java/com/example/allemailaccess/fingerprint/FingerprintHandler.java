@@ -25,7 +25,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     private Context context;
     private DataBaseHandler dataBaseHandler;
     private String CURRENT_PIN_FROM;
-    ExitCallback c;
+    ExitCallback exitCallback;
     FailedCallBack failedCallBack;
 
     public interface ExitCallback {
@@ -43,10 +43,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     /**
-     * Without the USE_FINGERPRINT permission this returns before authenticate is called; c is then
-     * not updated, so an earlier callback stays in place.
+     * Without the USE_FINGERPRINT permission this returns before authenticate is called;
+     * exitCallback is then not updated, so an earlier callback stays in place.
      */
-    public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject, String CurrentPinForm, ExitCallback c) {
+    public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject, String CurrentPinForm, ExitCallback exitCallback) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         CURRENT_PIN_FROM = CurrentPinForm;
         System.out.println("FIngurePrintLock.doFInger 001:: ");
@@ -58,7 +58,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // Flags 0 and a null handler are passed; a new CancellationSignal is made on every call.
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
 
-        this.c = c;
+        this.exitCallback = exitCallback;
 
     }
 
@@ -93,7 +93,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         if (CURRENT_PIN_FROM.equalsIgnoreCase("0")) {
             System.out.println("FIngurePrintLock.doFInger 005:: ");
             ((Activity) this.context).finish();
-            c.onSuccessExit();
+            exitCallback.onSuccessExit();
         } else {
             System.out.println("FIngurePrintLock.doFInger 006:: ");
             if (this.context instanceof FIngurePrintLock) {
@@ -110,6 +110,6 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     public void setExitListner(ExitCallback callback) {
-        this.c = callback;
+        this.exitCallback = callback;
     }
 }
