@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: choosing accounts, and opening one from the main screen. */
+/** Choosing accounts, and opening one from the main screen. */
 public class EmailListTest extends AppTestCase {
 
     /** The account list as the start opens it (Utils.startActivity from a launching screen). */

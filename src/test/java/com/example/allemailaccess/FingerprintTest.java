@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: choosing the fingerprint lock, and the fingerprint lock screen. */
+/** Choosing the fingerprint lock, and the fingerprint lock screen. */
 public class FingerprintTest extends AppTestCase {
     private ShadowFingerprintManager sensor;
 

@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
- * Job 12 on a device without the fingerprint feature, which has no fingerprint service at all. Its
- * own class, as the other fingerprint tests fetch the service first and the screens share it.
+ * Choosing the fingerprint lock on a device without the fingerprint feature, which has no
+ * fingerprint service at all. Its own class, as the other fingerprint tests fetch the service first
+ * and the screens share it.
  */
 public class NoFingerprintServiceTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 11: setting a pattern, the pattern lock, and its recovery. */
+/** Setting a pattern, the pattern lock, and its recovery. */
 public class PatternLockTest extends AppTestCase {
 
     private static Object field(Object object, String name) throws Exception {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8 and 13: the PIN lock, its recovery question, and the launch lock. */
+/** The PIN lock, its recovery question, and the launch lock. */
 public class PinLockTest extends AppTestCase {
 
     private String text(int id) {

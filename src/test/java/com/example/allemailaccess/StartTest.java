@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.fcm.GCMPreferences;
 
-/** Job 1: the launcher's splash and where it goes on to. */
+/** The launcher's splash and where it goes on to. */
 public class StartTest extends AppTestCase {
 
     private SplashActivityV3 launch(Intent intent) {

@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 16: what the app stores, read back as a later screen or process reads it. */
+/** What the app stores, read back as a later screen or process reads it. */
 public class StoredSettingsTest extends AppTestCase {
 
     private static EmailList row(String id, int position, String selected) {

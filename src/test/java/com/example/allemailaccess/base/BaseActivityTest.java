@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: locking again on return, and the screen helpers of BaseActivity. */
+/** Locking again on return, and the screen helpers of BaseActivity. */
 public class BaseActivityTest extends AppTestCase {
 
     private ActivityController<MainActivity> main() {
